@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class UpdateActivity extends AppCompatActivity {
     static final int DATE_DIALOG_ID = 1;
-    public static final String UPDATE_URL = "https://backend.example/api/update.php";
+    public static final String UPDATE_URL = System.getProperty("backend.url", "https://backend.example/api/") + "update.php";
     String nama,alamat,alamat_gps,no_telp,posisi,osiss,admin,user,jumlah_ang,sisa_ang,tgl_jatuh,denda_jatuh,statagree,jenis_ken,status_act,status_call,call_actipem_date_hp,
             nama_penjamin,finalty_sosial,no_pol,total_sisa_angsuran,angsuran_ke,denda_tot,application_id,agreement_no,Snotecall,status_user,
             tahid,link_gambar,tgl_bayar,status,bayar_jumlatot,tgl_jatuh_tam,tgl_kunjungan_HT,picturePath,tgl_kunjungan,ba1,denda;
@@ -322,7 +322,8 @@ public class UpdateActivity extends AppCompatActivity {
     List<String> valueKodeStat = new ArrayList<String>();
     List<String> valueNamaStat = new ArrayList<String>();
     /**
-     * Ends with "/" because the appended path, "jsonstnby.php?id=", has no leading slash.
+     * Ends with "/" because the appended paths, such as "jsonstnby.php?id=", have no leading slash.
+     * The system property backend.url sets it; ListActivity and InputActivity use it too.
      */
-    private static String URL = "https://backend.example/api/";
+    static String URL = System.getProperty("backend.url", "https://backend.example/api/");
 }
