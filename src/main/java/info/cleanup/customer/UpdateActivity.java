@@ -42,6 +42,7 @@ public class UpdateActivity extends AppCompatActivity {
             tahid,link_gambar,tgl_bayar,status,bayar_jumlatot,tgl_jatuh_tam,tgl_kunjungan_HT,picturePath,tgl_kunjungan,ba1,denda;
     private String Usr;
     ProgressDialog pDialog;
+    AsyncTask<Void, Void, Void> dataStn;
     int total_buffer=0, bucket_buffermin=0,jumlah_totdenda=0,jumlah_biayatarik=0;
     private EditText desc,daterep,fregno,flnum,flkel;
 
@@ -92,7 +93,7 @@ public class UpdateActivity extends AppCompatActivity {
 
         // Started before spinstation is looked up. This works because onPostExecute runs on the
         // main thread only after onCreate has returned.
-        new getDataStn().execute();
+        dataStn = new getDataStn().execute();
 
 
         buttonChoose = (Button) findViewById(R.id.buttonChoose);
@@ -161,6 +162,14 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
 
+    /** Closes the dialog so a rotated screen leaks no window, and drops the old screen's station fetch. */
+    @Override
+    protected void onDestroy() {
+        pDialog.dismiss();
+        dataStn.cancel(true);
+        super.onDestroy();
+    }
+
     int mYear, mMonth, mDay, hour, minute;
     private void uploadImage(){
         class UploadImage extends AsyncTask<Bitmap,Void,String> {
@@ -173,7 +182,7 @@ public class UpdateActivity extends AppCompatActivity {
                 super.onPreExecute();
                 // The dialog is cancelable, but cancelling it only hides it. The task keeps
                 // running and onPostExecute still calls finish().
-                loading = ProgressDialog.show(UpdateActivity.this, "Uploading...", null,true,true);
+                loading = pDialog = ProgressDialog.show(UpdateActivity.this, "Uploading...", null,true,true);
             }
 
             @Override
@@ -233,7 +242,7 @@ public class UpdateActivity extends AppCompatActivity {
             ServiceHandler sh = new ServiceHandler();
 
             // Making a GET request to url and getting response
-            String jsonStr = sh.makeServiceCall(URL + "jsonstnby.php?id="+nama_penjamin, 1);
+            String jsonStr = sh.makeServiceCall(URL + "jsonstnby.php?id="+Uri.encode(nama_penjamin), 1);
 
             Log.d("Response: ", "> " + jsonStr);
 

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each screen's job, from the home screen on, against stubs/Backend.java on the port of backend.url. */
@@ -153,6 +155,16 @@ public class ScreensTest {
         waitUntil(() -> stations.getAdapter() != null);
         assertEquals(1, stations.getCount());
         assertEquals("DPS", stations.getItemAtPosition(0));
+    }
+
+    @Test
+    public void updateRotatedWhileLoadingClosesTheOldDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {});
+        ActivityController<UpdateActivity> screen = Robolectric.buildActivity(UpdateActivity.class).setup();
+        UpdateActivity rotated = screen.get();
+        screen.recreate();
+        assertFalse(rotated.pDialog.isShowing());
+        assertTrue(screen.get().pDialog.isShowing());
     }
 
     @Test
