@@ -17,6 +17,7 @@ import java.util.HashMap;
 public class InputActivity extends AppCompatActivity {
     String nama_user;
     private EditText nama, email, telp, flnum, stn, keluhan;
+    ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +40,14 @@ public class InputActivity extends AppCompatActivity {
         });
     }
 
-    private class SendKeluhan extends AsyncTask<Void, Void, String> {
-        ProgressDialog loading;
+    /** Closes the sending dialog so a rotated screen leaks no window. */
+    @Override
+    protected void onDestroy() {
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
 
+    private class SendKeluhan extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

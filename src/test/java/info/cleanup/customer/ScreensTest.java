@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +167,16 @@ public class ScreensTest {
         screen.recreate();
         assertFalse(rotated.pDialog.isShowing());
         assertTrue(screen.get().pDialog.isShowing());
+    }
+
+    @Test
+    public void inputRotatedWhileSendingClosesTheOldDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {});
+        ActivityController<InputActivity> screen = Robolectric.buildActivity(InputActivity.class).setup();
+        screen.get().findViewById(R.id.buttonSend).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        assertFalse(sending.isShowing());
     }
 
     @Test
