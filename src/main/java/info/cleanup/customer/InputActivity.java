@@ -25,13 +25,13 @@ public class InputActivity extends AppCompatActivity {
         setContentView(R.layout.activity_input);
         nama_user = getIntent().getStringExtra("nama_user");
 
-        nama = (EditText) findViewById(R.id.edtNama);
-        email = (EditText) findViewById(R.id.edtEmail);
-        telp = (EditText) findViewById(R.id.edtTelp);
-        flnum = (EditText) findViewById(R.id.edtFlightNo);
-        stn = (EditText) findViewById(R.id.edtStn);
-        keluhan = (EditText) findViewById(R.id.edtKeluhan);
-        Button buttonSend = (Button) findViewById(R.id.buttonSend);
+        nama = findViewById(R.id.edtNama);
+        email = findViewById(R.id.edtEmail);
+        telp = findViewById(R.id.edtTelp);
+        flnum = findViewById(R.id.edtFlightNo);
+        stn = findViewById(R.id.edtStn);
+        keluhan = findViewById(R.id.edtKeluhan);
+        Button buttonSend = findViewById(R.id.buttonSend);
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

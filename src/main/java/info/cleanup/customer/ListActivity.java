@@ -36,7 +36,7 @@ public class ListActivity extends AppCompatActivity {
         dari = i.getStringExtra("dari");
         sampe = i.getStringExtra("sampe");
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -96,27 +96,27 @@ public class UpdateActivity extends AppCompatActivity {
         dataStn = new getDataStn().execute();
 
 
-        buttonChoose = (Button) findViewById(R.id.buttonChoose);
-        buttonUpload = (Button) findViewById(R.id.buttonUpload);
-        buttonView = (Button) findViewById(R.id.buttonViewImage);
-        spinstation = (Spinner) findViewById(R.id.spinstatt);
+        buttonChoose = findViewById(R.id.buttonChoose);
+        buttonUpload = findViewById(R.id.buttonUpload);
+        buttonView = findViewById(R.id.buttonViewImage);
+        spinstation = findViewById(R.id.spinstatt);
         // The user cannot change the station. idSiswa is set only by the listener attached in
         // getDataStn.onPostExecute.
         spinstation.setEnabled(false);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        imageView3 = (ImageView) findViewById(R.id.imageView3);
-        imageView4 = (ImageView) findViewById(R.id.imageView4);
-        daterep = (EditText) findViewById(R.id.edtDate);
-        fregno = (EditText) findViewById(R.id.edtFlightRegNo);
+        imageView = findViewById(R.id.imageView);
+        imageView1 = findViewById(R.id.imageView1);
+        imageView2 = findViewById(R.id.imageView2);
+        imageView3 = findViewById(R.id.imageView3);
+        imageView4 = findViewById(R.id.imageView4);
+        daterep = findViewById(R.id.edtDate);
+        fregno = findViewById(R.id.edtFlightRegNo);
         fregno.setText(alamat);
-        flnum = (EditText) findViewById(R.id.edtFlightNo);
+        flnum = findViewById(R.id.edtFlightNo);
         flnum.setText(alamat);
-        flkel = (EditText) findViewById(R.id.edtRep);
+        flkel = findViewById(R.id.edtRep);
         flkel.setText(jumlah_ang);
-        desc = (EditText) findViewById(R.id.edtRepdes);
+        desc = findViewById(R.id.edtRepdes);
 
         Calendar c1 = Calendar.getInstance();
         // Default date text is today in the device's default time zone. mMonth keeps Calendar's
