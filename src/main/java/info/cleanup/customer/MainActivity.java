@@ -12,7 +12,7 @@ import android.widget.Button;
  */
 public class MainActivity extends AppCompatActivity {
 
-    Button btpic,input,btpic1,btpic2,btpic3;
+    Button statusA,input,statusB,statusC;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        btpic = findViewById(R.id.statusA);
-        btpic1 = findViewById(R.id.statusB);
-        btpic2 = findViewById(R.id.statusC);
+        statusA = findViewById(R.id.statusA);
+        statusB = findViewById(R.id.statusB);
+        statusC = findViewById(R.id.statusC);
         input = findViewById(R.id.input);
         input.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // The three list buttons differ only in "sampe": statusA sends "3", statusB "2", statusC
         // "1". "dari" is always "1".
-        btpic.setOnClickListener(new View.OnClickListener() {
+        statusA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(cetak);
             }
         });
-        btpic1.setOnClickListener(new View.OnClickListener() {
+        statusB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(cetak);
             }
         });
-        btpic2.setOnClickListener(new View.OnClickListener() {
+        statusC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
