@@ -200,23 +200,17 @@ public class UpdateActivity extends AppCompatActivity {
 
             @Override
             protected String doInBackground(Bitmap... params) {
-                Bitmap bitmap = params[0];
-
                 HashMap<String,String> data = new HashMap<>();
 
-                // Only these two fields are posted. The Bitmap passed to execute is read into a
-                // local and not sent.
+                // Only these two fields are posted. The Bitmap passed to execute is not sent.
                 data.put("param2", sisa_ang);
                 data.put("param3", desc.getText().toString());
 
-                String result = rh.sendPostRequest(UPDATE_URL,data);
-
-                return result;
+                return rh.sendPostRequest(UPDATE_URL,data);
             }
         }
 
-        UploadImage ui = new UploadImage();
-        ui.execute(bitmap);
+        new UploadImage().execute(bitmap);
     }
 
     /**
@@ -310,9 +304,6 @@ public class UpdateActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                     idSiswa = valueIdStat.get(position);
-                    String statss = valueKodeStat.get(position);
-                    String namastn = valueNamaStat.get(position);
-
                 }
 
                 @Override
