@@ -46,15 +46,15 @@ public class ListActivity extends AppCompatActivity {
                 update.putExtra("no_telp", c.getNo_telp());
                 update.putExtra("user", c.getId_usr());
                 update.putExtra("tgl_jatuh_tempo", c.getTgl_ptp());
-                update.putExtra("alamat", c.getFlight_num());
-                update.putExtra("jumlah_ang", c.getIsi_kel());
-                update.putExtra("sisa_angsuran", c.getId());
-                update.putExtra("nama_penjamin", c.getId_stn());
+                update.putExtra("flight_num", c.getFlight_num());
+                update.putExtra("isi_keluhan", c.getIsi_kel());
+                update.putExtra("id", c.getId());
+                update.putExtra("id_stn", c.getId_stn());
                 update.putExtra("link_gambar", c.getImage());
-                update.putExtra("no_pol", c.getImage1());
-                update.putExtra("denda_tot", c.getImage2());
-                update.putExtra("angsuran_ke", c.getImage3());
-                update.putExtra("total_sisa_angsuran", c.getImage4());
+                update.putExtra("image1", c.getImage1());
+                update.putExtra("image2", c.getImage2());
+                update.putExtra("image3", c.getImage3());
+                update.putExtra("image4", c.getImage4());
                 update.putExtra("status_user", status_user);
                 startActivity(update);
             }

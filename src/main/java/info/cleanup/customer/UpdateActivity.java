@@ -32,13 +32,13 @@ import org.json.JSONObject;
 
 /**
  * Shows one record received through Intent extras, loads a station list for the spinner, and posts
- * the description and sisa_ang to UPDATE_URL.
+ * the description and id to UPDATE_URL.
  */
 public class UpdateActivity extends AppCompatActivity {
     static final int DATE_DIALOG_ID = 1;
     public static final String UPDATE_URL = System.getProperty("backend.url", "https://backend.example/api/") + "update.php";
-    String nama,alamat,alamat_gps,no_telp,posisi,osiss,admin,user,jumlah_ang,sisa_ang,tgl_jatuh,denda_jatuh,statagree,jenis_ken,status_act,status_call,call_actipem_date_hp,
-            nama_penjamin,finalty_sosial,no_pol,total_sisa_angsuran,angsuran_ke,denda_tot,application_id,agreement_no,Snotecall,status_user,
+    String nama,flight_num,alamat_gps,no_telp,posisi,osiss,admin,user,isi_keluhan,id,tgl_jatuh,denda_jatuh,statagree,jenis_ken,status_act,status_call,call_actipem_date_hp,
+            id_stn,finalty_sosial,image1,image4,image3,image2,application_id,agreement_no,Snotecall,status_user,
             tahid,link_gambar,tgl_bayar,status,bayar_jumlatot,tgl_jatuh_tam,tgl_kunjungan_HT,picturePath,tgl_kunjungan,ba1,denda;
     private String Usr;
     ProgressDialog pDialog;
@@ -67,23 +67,23 @@ public class UpdateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_update);
         Intent i = getIntent();
         nama= i.getStringExtra("nama");
-        alamat= i.getStringExtra("alamat");
+        flight_num= i.getStringExtra("flight_num");
         alamat_gps= i.getStringExtra("alamat_gps");
         link_gambar= i.getStringExtra("link_gambar");
         no_telp= i.getStringExtra("no_telp");
         user= i.getStringExtra("user");
-        jumlah_ang= i.getStringExtra("jumlah_ang");
-        sisa_ang= i.getStringExtra("sisa_angsuran");
+        isi_keluhan= i.getStringExtra("isi_keluhan");
+        id= i.getStringExtra("id");
         tgl_jatuh= i.getStringExtra("tgl_jatuh_tempo");
         denda_jatuh= i.getStringExtra("denda_jatuh_tempo");
         osiss= i.getStringExtra("os");
-        nama_penjamin= i.getStringExtra("nama_penjamin");
+        id_stn= i.getStringExtra("id_stn");
         finalty_sosial= i.getStringExtra("finalty_sosial");
-        no_pol= i.getStringExtra("no_pol");
+        image1= i.getStringExtra("image1");
         jenis_ken= i.getStringExtra("jenis_ken");
-        denda_tot= i.getStringExtra("denda_tot");
-        angsuran_ke= i.getStringExtra("angsuran_ke");
-        total_sisa_angsuran= i.getStringExtra("total_sisa_angsuran");
+        image2= i.getStringExtra("image2");
+        image3= i.getStringExtra("image3");
+        image4= i.getStringExtra("image4");
         application_id= i.getStringExtra("application_id");
         agreement_no= i.getStringExtra("agreement_no");
         statagree= i.getStringExtra("statagree");
@@ -111,11 +111,11 @@ public class UpdateActivity extends AppCompatActivity {
         imageView4 = findViewById(R.id.imageView4);
         daterep = findViewById(R.id.edtDate);
         fregno = findViewById(R.id.edtFlightRegNo);
-        fregno.setText(alamat);
+        fregno.setText(flight_num);
         flnum = findViewById(R.id.edtFlightNo);
-        flnum.setText(alamat);
+        flnum.setText(flight_num);
         flkel = findViewById(R.id.edtRep);
-        flkel.setText(jumlah_ang);
+        flkel.setText(isi_keluhan);
         desc = findViewById(R.id.edtRepdes);
 
         Calendar c1 = Calendar.getInstance();
@@ -132,24 +132,23 @@ public class UpdateActivity extends AppCompatActivity {
                 .load(link_gambar)
                 .apply(RequestOptions.circleCropTransform())
                 .into(imageView);
-        // These extras are passed to Glide as image sources despite their names. Each image is
-        // circle-cropped.
+        // Each image is circle-cropped.
         Glide.with(this)
-                .load(no_pol)
+                .load(image1)
                 .apply(RequestOptions.circleCropTransform())
                 .into(imageView1);
         Glide.with(this)
-                .load(denda_tot)
+                .load(image2)
                 .apply(RequestOptions.circleCropTransform())
                 .into(imageView2);
 
         Glide.with(this)
-                .load(angsuran_ke)
+                .load(image3)
                 .apply(RequestOptions.circleCropTransform())
                 .into(imageView3);
 
         Glide.with(this)
-                .load(total_sisa_angsuran)
+                .load(image4)
                 .apply(RequestOptions.circleCropTransform())
                 .into(imageView4);
 
@@ -203,7 +202,7 @@ public class UpdateActivity extends AppCompatActivity {
                 HashMap<String,String> data = new HashMap<>();
 
                 // Only these two fields are posted. The Bitmap passed to execute is not sent.
-                data.put("param2", sisa_ang);
+                data.put("param2", id);
                 data.put("param3", desc.getText().toString());
 
                 return rh.sendPostRequest(UPDATE_URL,data);
@@ -214,7 +213,7 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the stations for nama_penjamin and rebuilds the three parallel lists used by the
+     * Fetches the stations for id_stn and rebuilds the three parallel lists used by the
      * spinner.
      */
     private class getDataStn extends AsyncTask<Void, Void, Void> {
@@ -236,7 +235,7 @@ public class UpdateActivity extends AppCompatActivity {
             ServiceHandler sh = new ServiceHandler();
 
             // Making a GET request to url and getting response
-            String jsonStr = sh.makeServiceCall(URL + "jsonstnby.php?id="+Uri.encode(nama_penjamin), 1);
+            String jsonStr = sh.makeServiceCall(URL + "jsonstnby.php?id="+Uri.encode(id_stn), 1);
 
             Log.d("Response: ", "> " + jsonStr);
 

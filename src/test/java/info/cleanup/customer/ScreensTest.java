@@ -75,9 +75,9 @@ public class ScreensTest {
 
     static UpdateActivity openUpdate(String id, String station) {
         String images = UpdateActivity.URL.replace("/api/", "/img/");
-        Intent record = new Intent().putExtra("alamat", "GA401").putExtra("jumlah_ang", "Koper rusak")
-                .putExtra("sisa_angsuran", id).putExtra("nama_penjamin", station)
-                .putExtra("link_gambar", images + "red.png").putExtra("total_sisa_angsuran", images + "blue.png");
+        Intent record = new Intent().putExtra("flight_num", "GA401").putExtra("isi_keluhan", "Koper rusak")
+                .putExtra("id", id).putExtra("id_stn", station)
+                .putExtra("link_gambar", images + "red.png").putExtra("image4", images + "blue.png");
         return Robolectric.buildActivity(UpdateActivity.class, record).setup().get();
     }
 
@@ -110,7 +110,7 @@ public class ScreensTest {
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
         assertEquals("GA402", text(update, R.id.edtFlightNo));
         assertEquals("Bagasi hilang", text(update, R.id.edtRep));
-        assertEquals("2", started.getStringExtra("sisa_angsuran"));
+        assertEquals("2", started.getStringExtra("id"));
     }
 
     @Test
