@@ -56,7 +56,7 @@ public class UpdateActivity extends AppCompatActivity {
     private Button buttonUpload;
     private Button buttonView;
     private Spinner spinstation;
-    private String idSiswa;
+    private String idStation;
     /**
      * Indexed by Calendar.MONTH, which is zero-based: index 2 gives "03".
      */
@@ -100,7 +100,7 @@ public class UpdateActivity extends AppCompatActivity {
         buttonUpload = findViewById(R.id.buttonUpload);
         buttonView = findViewById(R.id.buttonViewImage);
         spinstation = findViewById(R.id.spinstatt);
-        // The user cannot change the station. idSiswa is set only by the listener attached in
+        // The user cannot change the station. idStation is set only by the listener attached in
         // getDataStn.onPostExecute.
         spinstation.setEnabled(false);
 
@@ -249,31 +249,31 @@ public class UpdateActivity extends AppCompatActivity {
                     // Getting JSON Array node
                     JsonArrayStat = jsonObj.getJSONArray("stn");
 
-                    ArrayList<ModelSiswa> listDataSiswa = new ArrayList<ModelSiswa>();
-                    listDataSiswa.clear();
+                    ArrayList<ModelStation> listDataStation = new ArrayList<ModelStation>();
+                    listDataStation.clear();
                     for(int i = 0; i < JsonArrayStat.length(); i++){
                         JSONObject obj = JsonArrayStat.getJSONObject(i);
 
-                        ModelSiswa modelSiswa = new ModelSiswa();
-                        modelSiswa.setIdSiswa(obj.getString("id"));
-                        modelSiswa.setKodeSiswa(obj.getString("kode"));
-                        modelSiswa.setNama(obj.getString("nama"));
-                        listDataSiswa.add(modelSiswa);
-                        System.out.println("data "+modelSiswa.getIdSiswa());
+                        ModelStation modelStation = new ModelStation();
+                        modelStation.setIdStation(obj.getString("id"));
+                        modelStation.setKodeStation(obj.getString("kode"));
+                        modelStation.setNama(obj.getString("nama"));
+                        listDataStation.add(modelStation);
+                        System.out.println("data "+modelStation.getIdStation());
                     }
                     // Fresh lists built in one pass keep the same index for the same station.
                     // onItemSelected relies on this to map a position back to its id.
                     valueIdStat = new ArrayList<String>();
                     valueKodeStat = new ArrayList<String>();
                     valueNamaStat = new ArrayList<String>();
-                    for(int i=0;i<listDataSiswa.size();i++){
-                        valueIdStat.add(listDataSiswa.get(i).getIdSiswa());
-                        valueKodeStat.add(listDataSiswa.get(i).getKodeSiswa());
-                        valueNamaStat.add(listDataSiswa.get(i).getNama());
-                        System.out.println("data 2 "+listDataSiswa.get(i).getNama());
+                    for(int i=0;i<listDataStation.size();i++){
+                        valueIdStat.add(listDataStation.get(i).getIdStation());
+                        valueKodeStat.add(listDataStation.get(i).getKodeStation());
+                        valueNamaStat.add(listDataStation.get(i).getNama());
+                        System.out.println("data 2 "+listDataStation.get(i).getNama());
                     }
                     if (!valueIdStat.isEmpty()) {
-                        System.out.println("id siswa + "+valueIdStat.get(0));
+                        System.out.println("id station + "+valueIdStat.get(0));
                     }
 
 
@@ -302,7 +302,7 @@ public class UpdateActivity extends AppCompatActivity {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                    idSiswa = valueIdStat.get(position);
+                    idStation = valueIdStat.get(position);
                 }
 
                 @Override
