@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * UpdateActivity.
  */
 public class ListActivity extends AppCompatActivity {
-    String nama_user, status_user, dari, sampe;
+    String status_user, dari, sampe;
     ListView listView;
     ArrayList<Contact> contactList = new ArrayList<Contact>();
 
@@ -31,7 +31,6 @@ public class ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         Intent i = getIntent();
-        nama_user = i.getStringExtra("nama_user");
         status_user = i.getStringExtra("status_user");
         dari = i.getStringExtra("dari");
         sampe = i.getStringExtra("sampe");
